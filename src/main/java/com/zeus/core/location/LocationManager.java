@@ -2,6 +2,8 @@ package com.zeus.core.location;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.common.encode.StringEncoder;
 import com.zeus.core.common.hash.HashUtils;
@@ -112,6 +114,51 @@ public class LocationManager {
     }
 
     static void requestQqLocation() {
-        HttpClient.fetch("http://apis.map.qq.com/ws/location/v1/ip?key=YOUR_QQ_MAP_KEY", new QqLocationCallback());
+        HttpClient.get("http://apis.map.qq.com/ws/location/v1/ip?key=YOUR_QQ_MAP_KEY", new QqLocationCallback());
+    }
+
+    // AMap gives [] for a field it can't fill. A failure or no city code falls back to Tencent.
+    static final class AmapLocationCallback implements HttpClient.Callback {
+
+        @Override
+        public void onSuccess(String body) {
+            JSONObject json = JSON.parseObject(body);
+            json.values().removeIf(value -> !(value instanceof String));
+            double[] midpoint = parseMidpoint(json.getString("rectangle"));
+            if (!"1".equals(json.getString("status")) || TextUtils.isEmpty(json.getString("adcode"))) {
+                onFailure(new Exception(body));
+            } else {
+                updateLocation(new LocationInfo(json.getString("province"), json.getString("city"),
+                        json.getString("adcode"), midpoint != null ? midpoint[0] : 0, midpoint != null ? midpoint[1] : 0));
+            }
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            LogUtils.w(TAG, "[amap location failed] " + e.getMessage());
+            requestQqLocation();
+        }
+    }
+
+    static final class QqLocationCallback implements HttpClient.Callback {
+
+        @Override
+        public void onSuccess(String body) {
+            JSONObject json = JSON.parseObject(body);
+            if (json.getIntValue("status") != 0) {
+                onFailure(new Exception(body));
+            } else {
+                JSONObject result = json.getJSONObject("result");
+                JSONObject location = result.getJSONObject("location");
+                JSONObject adInfo = result.getJSONObject("ad_info");
+                updateLocation(new LocationInfo(adInfo.getString("province"), adInfo.getString("city"),
+                        adInfo.getString("adcode"), location.getDoubleValue("lng"), location.getDoubleValue("lat")));
+            }
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            LogUtils.w(TAG, "[qq location failed] " + e.getMessage());
+        }
     }
 }

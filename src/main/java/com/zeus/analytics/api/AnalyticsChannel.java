@@ -1,0 +1,6 @@
+package com.zeus.analytics.api;
+
+public enum AnalyticsChannel {
+    ADJUST,
+    REYUN
+}
