@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
-// The app's part, in an app's order, printing each result. Not a test.
+// The app's part, printing each result; not a test.
 @RunWith(RobolectricTestRunner.class)
 public class LibraryExample {
 

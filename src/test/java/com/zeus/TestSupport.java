@@ -24,7 +24,8 @@ public final class TestSupport {
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         info.metaData = new Bundle();
         info.metaData.putString("ZEUS_CHANNEL", channel);
-        app.getApplicationInfo().flags = debuggable ? info.flags | ApplicationInfo.FLAG_DEBUGGABLE : info.flags;
+        int flags = info.flags & ~ApplicationInfo.FLAG_DEBUGGABLE;
+        app.getApplicationInfo().flags = info.flags = debuggable ? flags | ApplicationInfo.FLAG_DEBUGGABLE : flags;
         ZeusSDK.getInstance().init(app);
         return app;
     }

@@ -79,7 +79,7 @@ public class AnalyticsTest {
         adjust.event("ev1234");
         adjust.event("ev5678", Map.of("level", "3", "empty", ""));
         adjust.event("");
-        // Adjust logs each queued package, then its parameters.
+        // Parameters are logged after the package.
         assertTrue(waitFor(() -> logged("Adjust", "callback_params  {\"level\":\"3\"}")));
         assertTrue(logged("Adjust", "(event'ev1234')"));
         assertTrue(logged("Adjust", "(event'ev5678')"));

@@ -6,9 +6,7 @@ import com.bun.supplier.IIdentifierListener;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the MSA MDID SDK: it answers as a supporting device would, with an OAID it makes.
- */
+// Stand-in for the MSA MDID SDK: it answers as a supporting device would, with an OAID it makes.
 public class MdidSdkHelper {
 
     private static final String OAID = UUID.randomUUID().toString();

@@ -6,9 +6,7 @@ import android.util.Log;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the Reyun tracking SDK: it sends nothing, and logs each call with its arguments.
- */
+// Stand-in for the Reyun tracking SDK: it sends nothing, and logs each call with its arguments.
 public class Tracking {
 
     private static String deviceId;
