@@ -124,10 +124,10 @@ public class LocationManager {
         public void onSuccess(String body) {
             JSONObject json = JSON.parseObject(body);
             json.values().removeIf(value -> !(value instanceof String));
-            double[] midpoint = parseMidpoint(json.getString("rectangle"));
             if (!"1".equals(json.getString("status")) || TextUtils.isEmpty(json.getString("adcode"))) {
                 onFailure(new Exception(body));
             } else {
+                double[] midpoint = parseMidpoint(json.getString("rectangle"));
                 updateLocation(new LocationInfo(json.getString("province"), json.getString("city"),
                         json.getString("adcode"), midpoint != null ? midpoint[0] : 0, midpoint != null ? midpoint[1] : 0));
             }
