@@ -72,28 +72,20 @@ public class AdjustAnalytics extends AdjustAnalyticsAdapter {
                 LogUtils.d(TAG, "[adjust onAttributionChanged] " + attribution);
                 // A null attribution is only logged and is not passed on.
                 if (attribution != null) {
-                    String trackerToken = attribution.trackerToken;
-                    String trackerName = attribution.trackerName;
-                    String network = attribution.network;
-                    String campaign = attribution.campaign;
-                    String adgroup = attribution.adgroup;
-                    String creative = attribution.creative;
-                    String clickLabel = attribution.clickLabel;
-                    String adid = attribution.adid;
                     // mListener is read when the callback fires, so a listener set after init
                     // still gets later attribution changes. With no listener, the update is
                     // dropped.
                     if (mListener != null) {
                         // 创建归因对象
                         AttributionInfo attributionInfo = new AttributionInfo();
-                        attributionInfo.trackerToken = trackerToken;
-                        attributionInfo.trackerName = trackerName;
-                        attributionInfo.network = network;
-                        attributionInfo.campaign = campaign;
-                        attributionInfo.adgroup = adgroup;
-                        attributionInfo.creative = creative;
-                        attributionInfo.clickLabel = clickLabel;
-                        attributionInfo.adid = adid;
+                        attributionInfo.trackerToken = attribution.trackerToken;
+                        attributionInfo.trackerName = attribution.trackerName;
+                        attributionInfo.network = attribution.network;
+                        attributionInfo.campaign = attribution.campaign;
+                        attributionInfo.adgroup = attribution.adgroup;
+                        attributionInfo.creative = attribution.creative;
+                        attributionInfo.clickLabel = attribution.clickLabel;
+                        attributionInfo.adid = attribution.adid;
                         // 回调归因数据
                         mListener.onAttribution(attributionInfo);
                     }
