@@ -15,7 +15,7 @@ import com.zeus.core.utils.NumberUtils;
 
 public class LocationManager {
 
-    static final String TAG = "com.zeus.core.a.c.c";
+    static final String TAG = LocationManager.class.getName();
     private static LocationInfo currentLocation;
     private static String cityCode;
 
@@ -75,10 +75,8 @@ public class LocationManager {
         if (!TextUtils.isEmpty(rectangle)) {
             try {
                 String[] points = rectangle.split(";");
-                String leftPoint = points[0];
-                String rightPoint = points[1];
-                String[] left = leftPoint.split(",");
-                String[] right = rightPoint.split(",");
+                String[] left = points[0].split(",");
+                String[] right = points[1].split(",");
                 return new double[]{
                         (Double.parseDouble(right[0]) + Double.parseDouble(left[0])) / 2,
                         (Double.parseDouble(right[1]) + Double.parseDouble(left[1])) / 2
