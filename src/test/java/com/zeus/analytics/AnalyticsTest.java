@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.adjust.sdk.*;
-import com.reyun.tracking.sdk.Tracking;
 import com.zeus.analytics.adjust.api.entity.AttributionInfo;
 import com.zeus.analytics.params.ParamsCache;
 import com.zeus.analytics.plugin.adjust.AdjustAnalytics;
@@ -66,7 +65,7 @@ public class AnalyticsTest {
         reyun.onAdShow("pangle", "pos1");
         reyun.onAdClick("pangle", "pos2");
         reyun.destroy();
-        for (String call : new String[]{"init rk1,huawei", "register " + Tracking.getDeviceId(), "login user1",
+        for (String call : new String[]{"init rk1,huawei", "register user1", "login user1",
                 "payment order1,alipay,CNY,6.0", "event level_up", "adShow pangle,pos1", "adClick pangle,pos2", "exitSdk"}) {
             assertTrue(call, logged("Tracking", call));
         }

@@ -4,24 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.UUID;
-
 // Stand-in for the Reyun tracking SDK: it sends nothing, and logs each call with its arguments.
 public class Tracking {
-
-    private static String deviceId;
 
     private static void log(String call, Object... args) {
         Log.i("Tracking", call + " " + TextUtils.join(",", args));
     }
 
     public static void initWithKeyAndChannelId(Context context, String appKey, String channelId) {
-        deviceId = UUID.randomUUID().toString();
-        log("init", appKey, channelId, deviceId);
-    }
-
-    public static String getDeviceId() {
-        return deviceId;
+        log("init", appKey, channelId);
     }
 
     public static void setRegisterWithAccountID(String accountId) {

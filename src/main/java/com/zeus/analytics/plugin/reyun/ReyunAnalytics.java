@@ -40,7 +40,7 @@ public class ReyunAnalytics extends ReyunAnalyticsAdapter {
     public void onRegister(String userId) {
         LogUtils.d(TAG, "[reyun analytics onRegister] userId=" + userId);
         //统计注册账户
-        Tracking.setRegisterWithAccountID(Tracking.getDeviceId());
+        Tracking.setRegisterWithAccountID(userId);
     }
 
     @Override
